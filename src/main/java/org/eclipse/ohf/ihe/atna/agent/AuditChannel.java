@@ -40,8 +40,9 @@ public class AuditChannel {
          byte[] data = syslog.getBytes(StandardCharsets.UTF_8);
          socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(host), port));
       } catch (IOException | TransformerException e) {
-         logger.fatal("Unable to send audit message to " + host + ":" + port, e);
-         throw new IllegalStateException("Unable to send audit message to " + host + ":" + port, e);
+         String failure = "Unable to send audit message to " + host + ":" + port;
+         logger.fatal(failure, e);
+         throw new IllegalStateException(failure, e);
       }
    }
 }
