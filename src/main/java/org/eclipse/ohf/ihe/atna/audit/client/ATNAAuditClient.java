@@ -11,10 +11,10 @@ public interface ATNAAuditClient {
    void auditQueryEvent(int eventOutcome, String initiatingUser, String registryID,
                         String queryText) throws ATNAAuditClientException;
 
-   void auditPHIImportEvent(int eventOutcome, String initatingUser, String dataSourceId,
+   void auditPHIImportEvent(int eventOutcome, String initiatingUser, String dataSourceId,
                             String[] patientId, String importedData) throws ATNAAuditClientException;
 
-   void auditPHIExportEvent(int eventOutcome, String initatingUser, String dataRecipientId,
+   void auditPHIExportEvent(int eventOutcome, String initiatingUser, String dataRecipientId,
                             String exportedDataId, String patientId) throws ATNAAuditClientException;
 
    void auditActorStartEvent(int eventOutcome, String applicationName,

@@ -111,7 +111,7 @@ public class ATNAAuditClientDummy implements ATNAAuditClient {
     * source ID go to ImportMessage as given, with no check here.
     */
    public void auditPHIImportEvent(int eventOutcome,
-                                   String initatingUser,
+                                   String initiatingUser,
                                    String dataSourceId,
                                    String[] patientId,
                                    String importedData) throws ATNAAuditClientException {
@@ -126,7 +126,7 @@ public class ATNAAuditClientDummy implements ATNAAuditClient {
          iMessage = new ImportMessage(
             TimeStamp.generateUTCDateTime(),
             eventOutcome,
-            initatingUser,
+            initiatingUser,
             dataSourceId,
             patientId,
             importedData);
@@ -162,7 +162,7 @@ public class ATNAAuditClientDummy implements ATNAAuditClient {
     * caught by the compiler.
     */
    public void auditPHIExportEvent(int eventOutcome,
-                                   String initatingUser,
+                                   String initiatingUser,
                                    String dataRecipientId,
                                    String exportedDataId,
                                    String patientId) throws ATNAAuditClientException {
@@ -175,7 +175,7 @@ public class ATNAAuditClientDummy implements ATNAAuditClient {
          eMessage = new ExportMessage(
             TimeStamp.generateUTCDateTime(),
             eventOutcome,
-            initatingUser,
+            initiatingUser,
             dataRecipientId,
             exportedDataId,
             patientId);
