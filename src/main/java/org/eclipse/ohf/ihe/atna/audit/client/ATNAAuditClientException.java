@@ -20,8 +20,8 @@ public class ATNAAuditClientException extends Exception {
 		super(msg);
 	}
 
-	public ATNAAuditClientException(String string, Throwable e) {
-		super(string,e);
+	public ATNAAuditClientException(String msg, Throwable e) {
+		super(msg,e);
 	}
 
 	/**
